@@ -183,8 +183,8 @@ public class FinishActivity extends BaseActivity implements View.OnClickListener
 		menuButton.setOnClickListener(this);
 		
 		nameField = (EditText)findViewById(R.id.yourname);
-		nameField.addTextChangedListener(nameWatcher);
 		nameField.setText(prefs.getString(currentNameKey, "player 1"));
+		nameField.addTextChangedListener(nameWatcher);
 		nameField.setOnTouchListener(new ClearNameTouchListener(this));
 		
 		highscoreNameView = (TextView)findViewById(R.id.highscorename);

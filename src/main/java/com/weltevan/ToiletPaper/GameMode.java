@@ -1,0 +1,5 @@
+package com.weltevan.ToiletPaper;
+
+public enum GameMode {
+	NONE
+}

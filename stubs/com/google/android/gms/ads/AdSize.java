@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK (not served by any registry here): the banner size.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+	public static final AdSize SMART_BANNER = new AdSize(50);
+
+	final int heightDp;
+
+	private AdSize(int heightDp) {
+		this.heightDp = heightDp;
+	}
+}
