@@ -19,11 +19,7 @@ public class SubmitEditorActionListener implements TextView.OnEditorActionListen
 		if (actionId != EditorInfo.IME_ACTION_DONE) {
 			return false;
 		}
-		if (finishActivity.insertedIndex >= 0) {
-			String name = v.getText().toString();
-			finishActivity.names[finishActivity.insertedIndex] = name;
-			finishActivity.prefs.edit().putString(finishActivity.nameKeys[finishActivity.insertedIndex], name).commit();
-		}
+		// the name typed is already this game's row: NameTextWatcher keeps the table as the field changes
 		finishActivity.highscoreNameView.setText(finishActivity.names[0]);
 		InputMethodManager imm = (InputMethodManager) finishActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);

@@ -26,9 +26,11 @@ final class Games {
 	private Games() {
 	}
 
-	/** Launches the app and returns the menu that it opens. */
+	/** Launches the app from its launcher intent and returns the menu that it opens. */
 	static MainActivity launch() {
-		AdActivity launcher = Robolectric.buildActivity(AdActivity.class).setup().get();
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		AdActivity launcher = Robolectric.buildActivity(AdActivity.class, launch).setup().get();
 		return Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity())
 				.setup().get();
 	}

@@ -1,9 +1,6 @@
 package com.weltevan.ToiletPaper;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -15,9 +12,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,11 +28,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		android.app.Application app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity launcher = Robolectric.buildActivity(AdActivity.class, launch).setup().get();
-		Intent next = shadowOf(launcher).getNextStartedActivity();
-		Activity screen = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		Activity screen = Games.launch();
 		View root = screen.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
