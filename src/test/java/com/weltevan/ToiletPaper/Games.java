@@ -26,12 +26,16 @@ final class Games {
 	private Games() {
 	}
 
-	/** Launches the app from its launcher intent and returns the menu that it opens. */
-	static MainActivity launch() {
+	/** Launches the app from its launcher intent and returns the activity that it starts. */
+	static AdActivity launcher() {
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		AdActivity launcher = Robolectric.buildActivity(AdActivity.class, launch).setup().get();
-		return Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity())
+		return Robolectric.buildActivity(AdActivity.class, launch).setup().get();
+	}
+
+	/** Launches the app and returns the menu that it opens. */
+	static MainActivity launch() {
+		return Robolectric.buildActivity(MainActivity.class, shadowOf(launcher()).getNextStartedActivity())
 				.setup().get();
 	}
 

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -24,9 +23,7 @@ public class LaunchTest {
 
 	@Test
 	public void theLauncherOpensTheMenuAndARestartOnlyFinishes() {
-		android.app.Application app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		AdActivity launcher = Robolectric.buildActivity(AdActivity.class, launch).setup().get();
+		AdActivity launcher = Games.launcher();
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(launcher.isFinishing());
