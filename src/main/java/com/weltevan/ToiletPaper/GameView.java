@@ -274,6 +274,7 @@ public class GameView extends SurfaceView implements GestureDetector.OnGestureLi
     backgroundBitmap.recycle();
     shadowBitmap.recycle();
     shadowScaledBitmap.recycle();
+    stickBitmap.recycle();
     speedBitmap.recycle();
     pointerBitmap.recycle();
     rotatedPointerBitmap.recycle();
@@ -472,7 +473,7 @@ public class GameView extends SurfaceView implements GestureDetector.OnGestureLi
             if (speedBitmap != null && !speedBitmap.isRecycled()) {
               canvas.drawBitmap(speedBitmap, screenWidth * 0.36458f
                   - speedBitmap.getWidth() / 2, screenHeight * 0.29f
-                  - speedBitmap.getWidth() / 2, null);
+                  - speedBitmap.getHeight() / 2, null);
             }
             if (rotatedPointerBitmap != null
                 && !rotatedPointerBitmap.isRecycled()) {
