@@ -76,7 +76,7 @@ public class GameView extends SurfaceView implements GestureDetector.OnGestureLi
   public GameView(Context context, AttributeSet attrs) {
     super(context, attrs);
     this.context = context;
-    resources = (Resources) context.getResources();
+    resources = context.getResources();
 
     gestureDetector = new GestureDetector(this);
     gestureDetector.setIsLongpressEnabled(true);
@@ -151,7 +151,7 @@ public class GameView extends SurfaceView implements GestureDetector.OnGestureLi
                  screenHeight);
     // heightScale is the ratio of the core height to the body height, which is the smallest scale
     // the roll reaches.
-    heightScale = (rollHeight * 1f) / bodyBitmaps[1].getHeight();
+    heightScale = rollHeight / bodyBitmaps[1].getHeight();
     
     preferences = context.getSharedPreferences("toiletPaper",
                                                Context.MODE_PRIVATE);
@@ -452,7 +452,6 @@ public class GameView extends SurfaceView implements GestureDetector.OnGestureLi
               gameActivity.finish();
             }
           }
-          Canvas canvas = this.canvas;
           try {
             if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
               canvas.drawBitmap(backgroundBitmap, 0, 0, null);
