@@ -67,7 +67,7 @@ public class GameView extends SurfaceView implements GestureDetector.OnGestureLi
   private SharedPreferences preferences;
   private boolean soundEnabled;
 
-  private boolean sliderReached = true;
+  private boolean endSoundPending = true;
   private boolean finishPending = true;
   private int surfaceState = 0; // 0: unchanged, 2: changed
   private long frameStartTime, frameDuration, frameDelay = 33;
@@ -226,13 +226,13 @@ public class GameView extends SurfaceView implements GestureDetector.OnGestureLi
     }
     float scaleX = screenWidth / 480f;
     float scaleY = screenHeight / 800f;
-    Matrix matrix1 = new Matrix();
+    Matrix scaleMatrix = new Matrix();
     // The background scales uniformly by the height ratio, while the other bitmaps stretch by
     // scaleX and scaleY. At 720x1280 these are 1.5 and 1.6.
-    matrix1.setScale(scaleY, scaleY);
-    backgroundBitmap = transformBitmap(backgroundBitmap, matrix1);
-    matrix1.reset();
-    matrix1.setScale(scaleX, scaleY);
+    scaleMatrix.setScale(scaleY, scaleY);
+    backgroundBitmap = transformBitmap(backgroundBitmap, scaleMatrix);
+    scaleMatrix.reset();
+    scaleMatrix.setScale(scaleX, scaleY);
     // On these exact size and density combinations only the background is scaled. The remaining
     // bitmaps are used as decoded.
     if ((screenHeight == 1280 && screenWidth == 800 && getDensityDpi() == 320)
@@ -243,19 +243,19 @@ public class GameView extends SurfaceView implements GestureDetector.OnGestureLi
     {
       return;
     }
-    shadowBitmap = transformBitmap(shadowBitmap, matrix1);
-    shadowScaledBitmap = transformBitmap(shadowScaledBitmap, matrix1);
-    stickBitmap = transformBitmap(stickBitmap, matrix1);
-    speedBitmap = transformBitmap(speedBitmap, matrix1);
-    pointerBitmap = transformBitmap(pointerBitmap, matrix1);
-    rotatedPointerBitmap = transformBitmap(rotatedPointerBitmap, matrix1);
+    shadowBitmap = transformBitmap(shadowBitmap, scaleMatrix);
+    shadowScaledBitmap = transformBitmap(shadowScaledBitmap, scaleMatrix);
+    stickBitmap = transformBitmap(stickBitmap, scaleMatrix);
+    speedBitmap = transformBitmap(speedBitmap, scaleMatrix);
+    pointerBitmap = transformBitmap(pointerBitmap, scaleMatrix);
+    rotatedPointerBitmap = transformBitmap(rotatedPointerBitmap, scaleMatrix);
     for (int i = 0; i < 3; i++) {
-      bodyBitmaps[i] = transformBitmap(bodyBitmaps[i], matrix1);
-      scaledBodyBitmaps[i] = transformBitmap(scaledBodyBitmaps[i], matrix1);
+      bodyBitmaps[i] = transformBitmap(bodyBitmaps[i], scaleMatrix);
+      scaledBodyBitmaps[i] = transformBitmap(scaledBodyBitmaps[i], scaleMatrix);
     }
-    rollCenterBitmap = transformBitmap(rollCenterBitmap, matrix1);
-    handBitmap = transformBitmap(handBitmap, matrix1);
-    paperBitmap = transformBitmap(paperBitmap, matrix1);
+    rollCenterBitmap = transformBitmap(rollCenterBitmap, scaleMatrix);
+    handBitmap = transformBitmap(handBitmap, scaleMatrix);
+    paperBitmap = transformBitmap(paperBitmap, scaleMatrix);
   }
 
   private int getDensityDpi() {
@@ -417,8 +417,8 @@ public class GameView extends SurfaceView implements GestureDetector.OnGestureLi
             paperY += slideStep;
             slideStep += acceleration;
             // 纸快卷完到达滑轮下方
-            if (paperY - paperHeight * 2 >= pivotY && sliderReached) {
-              sliderReached = false;
+            if (paperY - paperHeight * 2 >= pivotY && endSoundPending) {
+              endSoundPending = false;
               if (soundEnabled) {
                 SoundManager.getInstance();
                 SoundManager.stopBgm2();
