@@ -47,7 +47,7 @@ public class AdActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
-		if (Build.VERSION.SDK_INT >= 9){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
 			if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == 0){
 				try {
 					if (adView == null) {

@@ -16,7 +16,7 @@ public abstract class BaseActivity extends Activity {
 	protected LinearLayout adContainer;
 
 	protected final void loadAd() {
-		if (Build.VERSION.SDK_INT >= 9 && GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == 0){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == 0){
 			try {
 				if (AdActivity.instance == null) {
 					AdActivity.restartActivity(this);
@@ -52,7 +52,7 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	protected final void loadAdInto(LinearLayout adContainer) {
-		if (Build.VERSION.SDK_INT >= 9 && GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == 0){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == 0){
 			try {
 				if (AdActivity.instance == null) {
 					AdActivity.restartActivity(this);
